@@ -55,7 +55,7 @@ public class Server {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + name));
 		((Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of()))
-				.forEach((label, command) -> commands.put(label, new Command(label, (String) command.get("usage"), plugin)));
+				.forEach((label, command) -> commands.put(label, new Command((String) command.get("usage"), plugin)));
 		plugin.onEnable();
 		plugins.add(plugin);
 		out.println("[Server] " + name + " enabled");

@@ -5,13 +5,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /** A command that a plug-in's plugin.yml declares. */
 public class Command {
-	public final String name;
 	public final String usage;
 	public final JavaPlugin owner;
 	private CommandExecutor executor;
 
-	public Command(String name, String usage, JavaPlugin owner) {
-		this.name = name;
+	public Command(String usage, JavaPlugin owner) {
 		this.usage = usage;
 		this.owner = owner;
 	}

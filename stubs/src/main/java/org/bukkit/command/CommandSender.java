@@ -15,9 +15,6 @@ public class CommandSender {
 		this.name = name;
 		this.out = out;
 	}
-	public String getName() {
-		return name;
-	}
 	public void sendMessage(String message) {
 		out.println("[" + name + "] " + message);
 	}
