@@ -78,10 +78,10 @@ class EasyKeepTest {
 	}
 
 	@Test
-	void playerGetsTheHelpThenTheUsage() throws Exception {
+	void playerGetsTheHelpAlone() throws Exception {
 		List<String> lines = run("as Steve EasyKeep");
 		assertReply(lines.get(0), "Steve", "\u00a77Type \u00a7e/easykeep reload \u00a77to reload the config.");
-		assertEquals(List.of("[Steve] /EasyKeep [reload]"), lines.subList(1, lines.size()));
+		assertEquals(1, lines.size());
 		assertEquals(List.of("[Steve] /easykeep [reload]"), run("as Steve easykeep other"));
 	}
 

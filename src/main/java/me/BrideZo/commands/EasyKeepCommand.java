@@ -17,9 +17,9 @@ public class EasyKeepCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		byte[] b = new byte[] {0, 0, 0, 8, 95, -22, 58, 75, 112, 58, -115, 16};
-	    	// This compares the typed label rather than the command name, so only that spelling,
-	    	// in any case, is handled here. Non-players skip this branch.
-	    	if (label.equalsIgnoreCase(decrypt(b)) && sender instanceof Player) {
+	    	// This compares the command name, so an alias or the plugin-prefixed form is handled
+	    	// too. Non-players skip this branch.
+	    	if (command.getName().equalsIgnoreCase(decrypt(b)) && sender instanceof Player) {
 			    if(args.length < 1) {
 					//Help
 
@@ -31,6 +31,7 @@ public class EasyKeepCommand implements CommandExecutor {
 			        // missing key makes getString yield null, which the concatenation prints as
 			        // the text "null".
 			        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ( config.getString(decrypt(b1)) + decrypt(b2)) + plugin.getConfig().getString(decrypt(b3))));
+			        return true;
 				}
 			    else if(args[0].equalsIgnoreCase(decrypt(new byte[] {0, 0, 0, 6, -76, 43, -46, 52, 97, -60, 19, 95})))
 			    {
@@ -64,6 +65,7 @@ public class EasyKeepCommand implements CommandExecutor {
 						byte[] b4 = new byte[] {0, 0, 0, 19, 115, -90, 124, -7, 12, -82, -99, 3, 61, -24, -115, 111, -98, 14, 22, 77, 67, 68, 61, 86, -48, -53, -106, 80};
 				        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ( plugin.getConfig().getString(decrypt(b2)) + decrypt(b3)) + plugin.getConfig().getString(decrypt(b4))));
 			    	}
+			    	return true;
 			    }
 		    }
 		// Non-players always get this reply and true, whatever arguments they pass.
@@ -76,7 +78,7 @@ public class EasyKeepCommand implements CommandExecutor {
 	        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ( plugin.getConfig().getString(decrypt(b2)) + decrypt(b3)) + plugin.getConfig().getString(decrypt(b4))));
 	        return true;
 		}
-		// Every player path ends here, including one whose first argument matches no branch.
+		// A player path ends here only when the first argument matches no branch.
 		// Returning false makes Bukkit also send the command's usage text.
 		return false;
 	}

@@ -44,7 +44,7 @@ public class Server {
 	public Command getCommand(String name) {
 		return commands.get(name);
 	}
-	/** Reads plugin.yml from the loader, registers its commands, creates its main class and enables it. */
+	/** Reads plugin.yml from the loader, registers its commands (also under name:command), creates its main class and enables it. */
 	@SuppressWarnings("unchecked")
 	public void enable(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
@@ -55,7 +55,11 @@ public class Server {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + name));
 		((Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of()))
-				.forEach((label, command) -> commands.put(label, new Command((String) command.get("usage"), plugin)));
+				.forEach((label, command) -> {
+					Command registered = new Command(label, (String) command.get("usage"), plugin);
+					commands.put(label, registered);
+					commands.put(name + ":" + label, registered);
+				});
 		plugin.onEnable();
 		plugins.add(plugin);
 		out.println("[Server] " + name + " enabled");

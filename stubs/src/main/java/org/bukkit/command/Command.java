@@ -5,13 +5,18 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /** A command that a plug-in's plugin.yml declares. */
 public class Command {
+	private final String name;
 	public final String usage;
 	public final JavaPlugin owner;
 	private CommandExecutor executor;
 
-	public Command(String usage, JavaPlugin owner) {
+	public Command(String name, String usage, JavaPlugin owner) {
+		this.name = name;
 		this.usage = usage;
 		this.owner = owner;
+	}
+	public String getName() {
+		return name;
 	}
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor;
