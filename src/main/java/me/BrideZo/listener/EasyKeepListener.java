@@ -3,7 +3,6 @@ package me.BrideZo.listener;
 import me.BrideZo.EasyKeep;
 
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -19,15 +18,13 @@ public class EasyKeepListener implements Listener {
     public void Keep(PlayerDeathEvent e) {
         FileConfiguration config = plugin.getConfig();
         if (config.getBoolean(EasyKeepListener.decryptString(new byte[] { 0, 0, 0, 8, 95, -22, 58, 75, 112, 58, -115, 16 }))) {
-            final Player playerInventoryStorage = e.getEntity();
-            if (playerInventoryStorage.hasPermission(EasyKeepListener.decryptString(new byte[] { 0, 0, 0, 18, 95, -22, 58, 75, 112, 58, -115, 16, -74, 75, 125, -62, 73, -115, -64, -97, 17, 90, 66, 115, -46, -54, 33, -86 }))) {
+            if (e.getEntity().hasPermission(EasyKeepListener.decryptString(new byte[] { 0, 0, 0, 18, 95, -22, 58, 75, 112, 58, -115, 16, -74, 75, 125, -62, 73, -115, -64, -97, 17, 90, 66, 115, -46, -54, 33, -86 }))) {
                 // Drops are cleared so kept items are not also dropped.
                 e.setKeepInventory(true);
-                (e.getDrops()).clear();
+                e.getDrops().clear();
             }
 
-            final Player playerKeepExp = e.getEntity();
-            if (playerKeepExp.hasPermission(EasyKeepListener.decryptString(new byte[] { 0, 0, 0, 12, 95, -22, 58, 75, 112, 58, -115, 16, 80, 82, 32, -112, 12, 101, 73, 126 }))) {
+            if (e.getEntity().hasPermission(EasyKeepListener.decryptString(new byte[] { 0, 0, 0, 12, 95, -22, 58, 75, 112, 58, -115, 16, 80, 82, 32, -112, 12, 101, 73, 126 }))) {
                 // Dropped exp is zeroed so kept levels are not also dropped as orbs.
                 e.setKeepLevel(true);
                 e.setDroppedExp(0);
