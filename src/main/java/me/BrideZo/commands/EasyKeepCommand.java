@@ -6,7 +6,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 public class EasyKeepCommand implements CommandExecutor {
@@ -26,11 +25,10 @@ public class EasyKeepCommand implements CommandExecutor {
 	    			byte[] b1 = new byte[] {0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94};
 					byte[] b2 = new byte[] {0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7};
 					byte[] b3 = new byte[] {0, 0, 0, 16, 115, -90, 124, -7, 12, -82, -99, 3, 41, 93, -8, -54, 58, 100, -79, -75};
-			        FileConfiguration config = plugin.getConfig();
 			        // The reply is a config prefix, a fixed separator, then a config text. A
 			        // missing key makes getString yield null, which the concatenation prints as
 			        // the text "null".
-			        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ( config.getString(decrypt(b1)) + decrypt(b2)) + plugin.getConfig().getString(decrypt(b3))));
+			        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ( plugin.getConfig().getString(decrypt(b1)) + decrypt(b2)) + plugin.getConfig().getString(decrypt(b3))));
 			        return true;
 				}
 			    else if(args[0].equalsIgnoreCase(decrypt(new byte[] {0, 0, 0, 6, -76, 43, -46, 52, 97, -60, 19, 95})))
