@@ -88,22 +88,18 @@ public class EasyKeep extends JavaPlugin implements Listener {
 	        }
 	    }
 	}
-	public static byte[] longToBytes(long a) {
-        long b = a;
+	public static byte[] longToBytes(long value) {
 	    byte[] bytes = new byte[16];
-	    byte value = 0;
-	    int tempInteger = 0;
+	    int bytesToShift = 0;
 	    for(int i = 0; i < 8; i++) {
-	        tempInteger = 8-i-1; 
-	        value = (byte)(b >> 8*tempInteger & 0xFF);
-	        bytes[i] = value;
+	        bytesToShift = 8-i-1; 
+	        bytes[i] = (byte)(value >> 8*bytesToShift & 0xFF);
 	    }
 	    for(int i = 0; i < 8; i++) {
-	        tempInteger = 8-i-1; 
-	        // Each shift is 8*t+4, a nibble off from the first loop, which yields the second eight
-	        // key bytes.
-	        value = (byte)(b >> 8*tempInteger + 4 & 0xFF);
-	        bytes[8+i] = value;
+	        bytesToShift = 8-i-1; 
+	        // Each shift is 8*bytesToShift+4, a nibble off from the first loop, which yields the
+	        // second eight key bytes.
+	        bytes[8+i] = (byte)(value >> 8*bytesToShift + 4 & 0xFF);
 	    }
 	    return bytes;
 	}
@@ -114,14 +110,12 @@ public class EasyKeep extends JavaPlugin implements Listener {
 		    static byte[] intsToBytes(int[] a, int init, int len) {
 	    byte[] b = new byte[len];
 	    int shift = 0;
-	    int init_count = init;
-	    byte value = 0;
+	    int intIndex = init;
 	    for(int i = 0; i < len; i++) {
-	        value = (byte)(a[init_count] >> 24 - 8*shift & 0xFF);
+	        b[i] = (byte)(a[intIndex] >> 24 - 8*shift & 0xFF);
 	        shift++; 
-	        b[i] = value;
 	        if(shift == 4) {
-	            init_count++;
+	            intIndex++;
 	            shift = 0; 
 	        }
 	    }
